@@ -74,9 +74,9 @@ public final class MainActivity extends BaseActivity
   }
 
   /**
-   * Builds a {@link MediaSource} for the file at {@code path} with the given clipping time.
+   * Builds a {@link MediaSource} for the file at {@code path} cut at the given end time.
    */
-  public static final MediaSource buildMediaSource(long startMs, String path)
+  public static final MediaSource buildMediaSource(long endMs, String path)
   {
     new ItemDefaults(23);
     List emptyList = Collections.EMPTY_LIST;
@@ -88,11 +88,11 @@ public final class MainActivity extends BaseActivity
     Uri uri = Uri.fromFile(new File(path));
 
     ClippingOptions clipping = new ClippingOptions();
-    long startUs = TimeUtil.toMicros(startMs);
-    // The start must be non-negative or exactly Long.MIN_VALUE. Any other negative value is
+    long endUs = TimeUtil.toMicros(endMs);
+    // The end must be non-negative or exactly Long.MIN_VALUE. Any other negative value is
     // rejected here.
-    Preconditions.checkArgument(startUs == Long.MIN_VALUE || startUs >= 0L);
-    clipping.startUs = startUs;
+    Preconditions.checkArgument(endUs == Long.MIN_VALUE || endUs >= 0L);
+    clipping.endUs = endUs;
     ClippingOptions clippingCopy = new ClippingFactory(clipping).toOptions();
     SourceMetadata metadata = uri != null ? new SourceMetadata(uri, null, null, emptyList, emptySources, null, -9223372036854775807L) : null;
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ExportCallback
+{
+  void onProgress(int percent);
+}

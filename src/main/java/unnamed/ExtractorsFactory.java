@@ -1,0 +1,6 @@
+package unnamed;
+
+// Passed on by MainActivity; nothing reads it.
+public final class ExtractorsFactory
+{
+}

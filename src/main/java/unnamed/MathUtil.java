@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MathUtil
+{
+  public static int round(float value)
+  {
+    return Math.round(value);
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ProgressListener
+{
+  void onCompleted(String outputPath);
+
+  void onError(Exception error);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A media item: its file and its clipping.
+ */
+public final class ProvidesMediaSource
+{
+  public static final int FLAGS = 0;
+  public final DataSourceFactory clipping;
+  public final SourceMetadata metadata;
+
+  public ProvidesMediaSource(String mediaId, DataSourceFactory clipping, SourceMetadata metadata, LoadConfig live, DefaultLoad mediaMetadata, Defaults request)
+  {
+    this.clipping = clipping;
+    this.metadata = metadata;
+  }
+}

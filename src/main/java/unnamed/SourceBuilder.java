@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+public final class SourceBuilder
+{
+  public final List<Object> items = new SourceListBuilder();
+
+  public SourceBuilder(TrackSelection tracks)
+  {
+  }
+
+  public SourceBuilder(MediaSource[] items)
+  {
+    this.items.addAll(ArrayUtil.asList(items));
+  }
+}
