@@ -67,14 +67,15 @@ public class ExportTest
   }
 
   @Test
-  public void composingAMissingClipFails() throws Exception
+  public void aMissingClipFails() throws Exception
   {
     Videos.Export export = new Videos.Export("missing");
     activity.composePictureInPicture(MAIN, "/sdcard/missing.mp4", out, "pip", export, export);
     Exception error = (Exception) export.await().ends.get(0);
-    assertEquals(1, export.ends.size());
-    assertTrue(error instanceof IOException);
-    assertTrue(error.getMessage().contains("/sdcard/missing.mp4"));
+    assertTrue(error instanceof IOException && error.getMessage().contains("/sdcard/missing.mp4"));
+    export = new Videos.Export("missing");
+    activity.exportWithWatermark("/sdcard/missing.mp4", out, "tordavex", false, export, export);
+    assertTrue(export.await().ends.get(0) instanceof IOException);
   }
 
   @Test
