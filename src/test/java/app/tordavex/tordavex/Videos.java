@@ -56,9 +56,9 @@ final class Videos
   // Whether the pixels from x0 to x1 on row y hold the colour; H.264 is lossy, so within 40.
   static boolean rowHas(Picture picture, int y, int x0, int x1, int color)
   {
+    byte[] data = picture.getPlaneData(0);
     for(int x = x0; x < x1; x++)
     {
-      byte[] data = picture.getPlaneData(0);
       int at = 3 * (y * picture.getWidth() + x);
       if(Math.abs(data[at] + 128 - Color.red(color)) <= 40 && Math.abs(data[at + 1] + 128 - Color.green(color)) <= 40 && Math.abs(data[at + 2] + 128 - Color.blue(color)) <= 40) return true;
     }
