@@ -65,13 +65,8 @@ import unnamed.WatermarkPair;
 
 public final class MainActivity extends BaseActivity
 {
-  public static final int STABILITY;
+  public static final int STABILITY = 0;
   public Transformer transformer;
-
-  static
-  {
-    STABILITY = 0;
-  }
 
   /**
    * Builds a {@link MediaSource} for the file at {@code path} cut at the given end time.
