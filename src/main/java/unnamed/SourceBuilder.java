@@ -1,10 +1,11 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class SourceBuilder
 {
-  public final List<Object> items = new SourceListBuilder();
+  public final List<Object> items = new ArrayList<>();
 
   public SourceBuilder(TrackSelection tracks)
   {

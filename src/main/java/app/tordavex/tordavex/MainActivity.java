@@ -51,7 +51,6 @@ import unnamed.SequenceSource;
 import unnamed.SizePair;
 import unnamed.SourceBuilder;
 import unnamed.SourceList;
-import unnamed.SourceListBuilder;
 import unnamed.SourceListIterator;
 import unnamed.SourceMetadata;
 import unnamed.TimeRange;
@@ -153,10 +152,8 @@ public final class MainActivity extends BaseActivity
     if(layout.equals("pip"))
     {
       SizePair mainDisplay = sizes.get(1);
-      int mainDisplayWidth = ((Number) mainDisplay.width).intValue();
-      int mainDisplayHeight = ((Number) mainDisplay.height).intValue();
-      outWidth = mainDisplayWidth;
-      outHeight = mainDisplayHeight;
+      outWidth = mainDisplay.width;
+      outHeight = mainDisplay.height;
       /* Cap the output width at 1080, keeping both sides even. */
       float outScale = Math.min(1f, 1080f / outWidth);
       // The scale is at most 1, so small videos are never enlarged. A 1920x1080 main clip gets
@@ -177,12 +174,12 @@ public final class MainActivity extends BaseActivity
     ArraySourceList pipSources = SourceList.of(buildMediaSource(duration, pipVideoPath));
     TrackSelection defaultTracks = SequenceSource.DEFAULT_TRACKS;
     SourceBuilder pipBuilder = new SourceBuilder(TrackSelection.create(2, trackType1, trackType2));
-    ((SourceListBuilder) pipBuilder.items).addAll(pipSources);
+    pipBuilder.items.addAll(pipSources);
     SequenceSource pipSequence = new SequenceSource(pipBuilder);
     ArraySourceList mainSources = SourceList.of(buildMediaSource(duration, mainVideoPath));
     SequenceSource[] otherSequences = new SequenceSource[1];
     SourceBuilder mainBuilder = new SourceBuilder(TrackSelection.create(2, trackType1, trackType2));
-    ((SourceListBuilder) mainBuilder.items).addAll(mainSources);
+    mainBuilder.items.addAll(mainSources);
     otherSequences[0] = new SequenceSource(mainBuilder);
     EditedSequence composition = new EditedSequence(pipSequence, otherSequences);
     composition.videoEffects = videoEffects;

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.ArrayList;
-
-public final class SourceListBuilder extends ArrayList<Object>
-{
-}
