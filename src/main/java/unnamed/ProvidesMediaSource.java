@@ -5,7 +5,6 @@ package unnamed;
  */
 public final class ProvidesMediaSource
 {
-  public static final int FLAGS = 0;
   public final DataSourceFactory clipping;
   public final SourceMetadata metadata;
 

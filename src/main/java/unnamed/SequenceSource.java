@@ -7,7 +7,6 @@ import java.util.List;
  */
 public final class SequenceSource
 {
-  public static final TrackSelection DEFAULT_TRACKS = TrackSelection.create(0);
   public final List<Object> items;
 
   public SequenceSource(SourceBuilder builder)

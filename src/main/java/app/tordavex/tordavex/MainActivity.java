@@ -36,7 +36,6 @@ import unnamed.ExportCompletion;
 import unnamed.ExportListener;
 import unnamed.ExportState;
 import unnamed.ExtractorsFactory;
-import unnamed.ItemDefaults;
 import unnamed.LoadConfig;
 import unnamed.MathUtil;
 import unnamed.MediaSource;
@@ -51,7 +50,6 @@ import unnamed.SequenceSource;
 import unnamed.SizePair;
 import unnamed.SourceBuilder;
 import unnamed.SourceList;
-import unnamed.SourceListIterator;
 import unnamed.SourceMetadata;
 import unnamed.TimeRange;
 import unnamed.TimeUtil;
@@ -72,9 +70,7 @@ public final class MainActivity extends BaseActivity
    */
   public static final MediaSource buildMediaSource(long endMs, String path)
   {
-    new ItemDefaults(23);
     List emptyList = Collections.EMPTY_LIST;
-    SourceListIterator emptyIterator = SourceList.EMPTY_ITERATOR;
     ArraySourceList emptySources = ArraySourceList.EMPTY;
     ExtractorsFactory defaultExtractors = new ExtractorsFactory();
     Defaults defaults = Defaults.DEFAULT;
@@ -172,7 +168,6 @@ public final class MainActivity extends BaseActivity
     VideoEffects videoEffects = new VideoEffects(params, outWidth, outHeight, sizes, rotations, layout);
 
     ArraySourceList pipSources = SourceList.of(buildMediaSource(duration, pipVideoPath));
-    TrackSelection defaultTracks = SequenceSource.DEFAULT_TRACKS;
     SourceBuilder pipBuilder = new SourceBuilder(TrackSelection.create(2, trackType1, trackType2));
     pipBuilder.items.addAll(pipSources);
     SequenceSource pipSequence = new SequenceSource(pipBuilder);
@@ -366,19 +361,14 @@ public final class MainActivity extends BaseActivity
     overlay.recycle();
 
     WatermarkPair watermarks = new WatermarkPair(largeOverlay, smallOverlay);
-    Object emptyMerging = MergingSource.EMPTY;
-    SourceListIterator emptyIterator = SourceList.EMPTY_ITERATOR;
     ArraySourceList emptySources = ArraySourceList.EMPTY;
     ArraySourceList watermarkSources = SourceList.of(watermarks);
     ArraySourceList clippedSources = SourceList.of(new ClippingSource(watermarkSources));
     MergingSource topLayer = new MergingSource(emptySources, clippedSources);
 
     Uri uri = Uri.fromFile(new File(input));
-    int flags = ProvidesMediaSource.FLAGS;
     ClippingOptions clipping = new ClippingOptions();
-    new ItemDefaults(23);
     List emptyList = Collections.EMPTY_LIST;
-    SourceListIterator itemIterator = SourceList.EMPTY_ITERATOR;
     ArraySourceList itemSources = ArraySourceList.EMPTY;
     ExtractorsFactory defaultExtractors = new ExtractorsFactory();
     Defaults defaults = Defaults.DEFAULT;

@@ -1,9 +1,0 @@
-package unnamed;
-
-// Created by MainActivity; nothing reads it.
-public final class ItemDefaults
-{
-  public ItemDefaults(int version)
-  {
-  }
-}
