@@ -133,8 +133,8 @@ public final class Transformer
         {
           for(Object layer : ((ClippingSource) effect).overlays)
           {
-            canvas.drawBitmap(((WatermarkPair) layer).large, null, frameBounds, null);
-            canvas.drawBitmap(((WatermarkPair) layer).small, null, frameBounds, null);
+            canvas.drawBitmap(((WatermarkPair) layer).lowerLeft, null, frameBounds, null);
+            canvas.drawBitmap(((WatermarkPair) layer).upperRight, null, frameBounds, null);
           }
         }
       }

@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  */
 public final class WatermarkPair
 {
-  public final Bitmap large;
-  public final Bitmap small;
+  public final Bitmap lowerLeft;
+  public final Bitmap upperRight;
 
-  public WatermarkPair(Bitmap large, Bitmap small)
+  public WatermarkPair(Bitmap lowerLeft, Bitmap upperRight)
   {
-    this.large = large;
-    this.small = small;
+    this.lowerLeft = lowerLeft;
+    this.upperRight = upperRight;
   }
 }

@@ -346,21 +346,21 @@ public final class MainActivity extends BaseActivity
     /* Place the badge once in the lower-left and once in the upper-right corner. */
     float margin = width * 0.04f;
     float bottomInset = height * 0.1f;
-    float largeX = margin;
-    float largeY = height - bottomInset - overlay.getHeight();
+    float lowerLeftX = margin;
+    float lowerLeftY = height - bottomInset - overlay.getHeight();
     // Each layer is a full-frame bitmap the size of the displayed frame, with the badge drawn at
-    // one corner. If the badge is wider than the frame minus the margin, smallX goes negative and
-    // the badge is cut off.
-    Bitmap largeOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    new Canvas(largeOverlay).drawBitmap(overlay, largeX, largeY, null);
-    float smallX = width - margin - overlay.getWidth();
-    float smallY = height * 0.07f;
-    Bitmap smallOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    new Canvas(smallOverlay).drawBitmap(overlay, smallX, smallY, null);
+    // one corner. If the badge is wider than the frame minus the margin, upperRightX goes negative
+    // and the badge is cut off.
+    Bitmap lowerLeftOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    new Canvas(lowerLeftOverlay).drawBitmap(overlay, lowerLeftX, lowerLeftY, null);
+    float upperRightX = width - margin - overlay.getWidth();
+    float upperRightY = height * 0.07f;
+    Bitmap upperRightOverlay = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    new Canvas(upperRightOverlay).drawBitmap(overlay, upperRightX, upperRightY, null);
     // The badge bitmap is no longer needed once it has been copied into both layers.
     overlay.recycle();
 
-    WatermarkPair watermarks = new WatermarkPair(largeOverlay, smallOverlay);
+    WatermarkPair watermarks = new WatermarkPair(lowerLeftOverlay, upperRightOverlay);
     ArraySourceList emptySources = ArraySourceList.EMPTY;
     ArraySourceList watermarkSources = SourceList.of(watermarks);
     ArraySourceList clippedSources = SourceList.of(new ClippingSource(watermarkSources));
