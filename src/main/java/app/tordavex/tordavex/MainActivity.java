@@ -223,9 +223,9 @@ public final class MainActivity extends BaseActivity
   /**
    * Exports the video at {@code input} to {@code output} with a badge showing the wordmark and
    * {@code "@" + handle} in the lower-left and upper-right corners, sized from the video. When
-   * {@code includeWatermarkOverlay} is true a check-mark circle follows the handle.
+   * {@code includeCheckMark} is true a check-mark circle follows the handle.
    */
-  public final void exportWithWatermark(String input, String output, String handle, boolean includeWatermarkOverlay, ExportCallback callback, ProgressListener progressListener) throws IOException
+  public final void exportWithWatermark(String input, String output, String handle, boolean includeCheckMark, ExportCallback callback, ProgressListener progressListener) throws IOException
   {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     int width;
@@ -277,10 +277,10 @@ public final class MainActivity extends BaseActivity
     float originSize = unit * 2.9f;
     float originLeft = unit * 0.7f;
     float textGap = unit * 0.65f;
-    float viewsSize = includeWatermarkOverlay ? unit * 1.3f : 0f;
-    // With the check mark, the handle line also reserves a gap and the circle's diameter. statsX
+    float checkSize = includeCheckMark ? unit * 1.3f : 0f;
+    // With the check mark, the handle line also reserves a gap and the circle's diameter. checkX
     // below must use the same terms to stay inside the bitmap.
-    float handleAdvance = handleFill.measureText(handleText) + (includeWatermarkOverlay ? unit * 0.35f + viewsSize : 0f);
+    float handleAdvance = handleFill.measureText(handleText) + (includeCheckMark ? unit * 0.35f + checkSize : 0f);
     float textBlockWidth = Math.max(wordmark.measureText("Lumio"), handleAdvance);
     float textLeft = originLeft + originSize + textGap;
     // The left padding is originLeft, already part of textLeft, and the right padding is 1.6 *
@@ -321,26 +321,26 @@ public final class MainActivity extends BaseActivity
     float handleY = unit * 1.45f + originY;
     canvas.drawText(handleText, textLeft, handleY, handleFill);
 
-    if(includeWatermarkOverlay)
+    if(includeCheckMark)
     {
       // This is the circle centre: handle end + gap + radius. It matches the space reserved in
       // handleAdvance.
-      float statsX = handleFill.measureText(handleText) + textLeft + unit * 0.35f + viewsSize / 2f;
-      float statsY = handleY - viewsSize * 0.4f;
-      Paint views = new Paint(Paint.ANTI_ALIAS_FLAG);
-      views.setColor(Color.rgb(29, 155, 240));
-      canvas.drawCircle(statsX, statsY, viewsSize / 2f, views);
-      Paint viewsGlyph = new Paint(Paint.ANTI_ALIAS_FLAG);
-      viewsGlyph.setColor(Color.WHITE);
-      viewsGlyph.setStyle(Paint.Style.STROKE);
-      viewsGlyph.setStrokeWidth(viewsSize * 0.14f);
-      viewsGlyph.setStrokeCap(Paint.Cap.ROUND);
-      viewsGlyph.setStrokeJoin(Paint.Join.ROUND);
+      float checkX = handleFill.measureText(handleText) + textLeft + unit * 0.35f + checkSize / 2f;
+      float checkY = handleY - checkSize * 0.4f;
+      Paint checkCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
+      checkCircle.setColor(Color.rgb(29, 155, 240));
+      canvas.drawCircle(checkX, checkY, checkSize / 2f, checkCircle);
+      Paint checkStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
+      checkStroke.setColor(Color.WHITE);
+      checkStroke.setStyle(Paint.Style.STROKE);
+      checkStroke.setStrokeWidth(checkSize * 0.14f);
+      checkStroke.setStrokeCap(Paint.Cap.ROUND);
+      checkStroke.setStrokeJoin(Paint.Join.ROUND);
       Path check = new Path();
-      check.moveTo(statsX - viewsSize * 0.22f, statsY + viewsSize * 0.02f);
-      check.lineTo(statsX - viewsSize * 0.05f, statsY + viewsSize * 0.18f);
-      check.lineTo(statsX + viewsSize * 0.24f, statsY - viewsSize * 0.16f);
-      canvas.drawPath(check, viewsGlyph);
+      check.moveTo(checkX - checkSize * 0.22f, checkY + checkSize * 0.02f);
+      check.lineTo(checkX - checkSize * 0.05f, checkY + checkSize * 0.18f);
+      check.lineTo(checkX + checkSize * 0.24f, checkY - checkSize * 0.16f);
+      canvas.drawPath(check, checkStroke);
     }
 
     /* Place the badge once in the lower-left and once in the upper-right corner. */

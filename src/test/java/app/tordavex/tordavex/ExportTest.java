@@ -106,10 +106,10 @@ public class ExportTest
     return checked(export, 10);
   }
 
-  private Picture watermark(boolean includeWatermarkOverlay) throws Exception
+  private Picture watermark(boolean includeCheckMark) throws Exception
   {
     Videos.Export export = new Videos.Export("watermark");
-    activity.exportWithWatermark(MAIN, out, "tordavex", includeWatermarkOverlay, export, export);
+    activity.exportWithWatermark(MAIN, out, "tordavex", includeCheckMark, export, export);
     return checked(export, 20);
   }
 
