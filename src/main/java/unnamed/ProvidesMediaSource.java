@@ -8,7 +8,7 @@ public final class ProvidesMediaSource
   public final DataSourceFactory clipping;
   public final SourceMetadata metadata;
 
-  public ProvidesMediaSource(String mediaId, DataSourceFactory clipping, SourceMetadata metadata, LoadConfig live, DefaultLoad mediaMetadata, Defaults request)
+  public ProvidesMediaSource(String mediaId, DataSourceFactory clipping, SourceMetadata metadata, LoadConfig loadConfig, DefaultLoad defaultLoad, Defaults defaults)
   {
     this.clipping = clipping;
     this.metadata = metadata;

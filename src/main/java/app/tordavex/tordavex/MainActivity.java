@@ -256,10 +256,10 @@ public final class MainActivity extends BaseActivity
     retriever.release();
 
     /* Scale all artwork from the video so it reads well at any resolution. */
-    float mainSide = Math.min(width, height);
+    float shortSide = Math.min(width, height);
     // The artwork unit is the short side / 36, and never below 10 px. A 1080x1920 frame gives 30.
     // A 240-pixel short side would give 6.67, raised to 10.
-    float unit = Math.max(mainSide / 36f, 10f);
+    float unit = Math.max(shortSide / 36f, 10f);
     String handleText = "@".concat(handle);
 
     Paint wordmark = new Paint(Paint.ANTI_ALIAS_FLAG);
